@@ -104,7 +104,13 @@ public class TipsAlertDialog extends AlertDialog {
     }
 
     public void setConfirmButton(String text) {
-        setConfirmButton(text, null);
+        // 未设置点击事件时点击关闭弹窗
+        setConfirmButton(text, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     public void setCancelButton(String text, View.OnClickListener clickListener) {
@@ -118,7 +124,13 @@ public class TipsAlertDialog extends AlertDialog {
     }
 
     public void setCancelButton(String text) {
-        setCancelButton(text, null);
+        // 未设置点击事件时点击关闭弹窗
+        setCancelButton(text, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     @Override

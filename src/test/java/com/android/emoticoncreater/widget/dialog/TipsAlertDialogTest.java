@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,20 @@ public class TipsAlertDialogTest {
         // 不可取消时返回键不关闭弹窗
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void buttonsWithoutListenerDismiss() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int id : new int[]{R.id.tv_confirm, R.id.tv_cancel}) {
+            TipsAlertDialog dialog = new TipsAlertDialog(activity);
+            dialog.setConfirmButton("确定");
+            dialog.setCancelButton("取消");
+            dialog.show();
+
+            dialog.findViewById(id).performClick();
+            assertFalse(dialog.isShowing());
+        }
     }
 
 }
