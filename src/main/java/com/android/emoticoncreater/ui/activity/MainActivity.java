@@ -3,7 +3,6 @@ package com.android.emoticoncreater.ui.activity;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -75,14 +74,9 @@ public class MainActivity extends AppCompatActivity {
         evEmoticon.setPicture(0, file.getAbsolutePath());
         evEmoticon.setText(sort);
 
-        final TipsAlertDialog dialog = new TipsAlertDialog(this);
+        TipsAlertDialog dialog = new TipsAlertDialog(this);
         dialog.setMessage(file.getAbsolutePath());
-        dialog.setConfirmButton(getString(R.string.confirm), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        dialog.setConfirmButton(getString(R.string.confirm));
         dialog.show();
     }
 
