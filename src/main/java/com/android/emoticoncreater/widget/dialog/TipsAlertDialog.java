@@ -28,11 +28,11 @@ public class TipsAlertDialog extends AlertDialog {
 
     private TextView tvConfirm;
     private String mConfirmText;
-    private android.view.View.OnClickListener mConfirmClick;
+    private View.OnClickListener mConfirmClick;
 
     private TextView tvCancel;
     private String mCancelText;
-    private android.view.View.OnClickListener mCancelClick;
+    private View.OnClickListener mCancelClick;
 
     private boolean mCancelable;
 
