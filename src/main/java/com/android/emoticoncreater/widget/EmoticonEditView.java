@@ -54,7 +54,7 @@ public class EmoticonEditView extends View {
     private Bitmap mPictureBitmap;
     private Paint mBackgroundPaint = new Paint();
     private TextPaint mTextPaint;
-    private boolean mIsPictureAbovOfText;
+    private boolean mIsPictureAboveOfText;
     private boolean mIsFree;
     private float mScaleX, mScaleY;
     private float mDownTextViewTop, mDownTextViewLeft;
@@ -99,7 +99,7 @@ public class EmoticonEditView extends View {
         mBackgroundRectF.set(0, 0, mViewTotalWidth, mViewTotalHeight);
         mBackgroundPaint.setColor(BACKGROUND_COLOR);
         canvas.drawRect(mBackgroundRectF, mBackgroundPaint);
-        if (mIsPictureAbovOfText) {
+        if (mIsPictureAboveOfText) {
             drawText(canvas);
             drawPicture(canvas);
         } else {
@@ -115,7 +115,7 @@ public class EmoticonEditView extends View {
     }
 
     public void setIsPictureAboveOfText(boolean isPictureAboveOfText) {
-        this.mIsPictureAbovOfText = isPictureAboveOfText;
+        this.mIsPictureAboveOfText = isPictureAboveOfText;
         requestLayout();
         invalidate();
     }
@@ -309,9 +309,9 @@ public class EmoticonEditView extends View {
             float textHeight = mTextLayout.getHeight();
             textHeightWithPadding = textHeight + (mIsFree ? 0 : mViewTextPadding);
         }
-        float nPictureh = mViewPaddingTop + mViewPictureHeight;
-        float textHeightWithPaddingt = mViewTextTop + textHeightWithPadding;
-        mViewTotalHeight = Math.max(nPictureh, textHeightWithPaddingt);
+        float pictureBottom = mViewPaddingTop + mViewPictureHeight;
+        float textBottom = mViewTextTop + textHeightWithPadding;
+        mViewTotalHeight = Math.max(pictureBottom, textBottom);
     }
 
     private void drawPicture(Canvas canvas) {
