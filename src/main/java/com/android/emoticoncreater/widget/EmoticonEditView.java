@@ -56,7 +56,7 @@ public class EmoticonEditView extends View {
     private TextPaint mTextPaint;
     private boolean mIsPictureAboveOfText;
     private boolean mIsFree;
-    private float mScaleX, mScaleY;
+    private float mDownX, mDownY;
     private float mDownTextViewTop, mDownTextViewLeft;
 
     public EmoticonEditView(Context context) {
@@ -381,17 +381,17 @@ public class EmoticonEditView extends View {
                 case MotionEvent.ACTION_DOWN: {
                     mDownTextViewTop = mViewTextTop;
                     mDownTextViewLeft = mViewTextLeft;
-                    mScaleX = x;
-                    mScaleY = y;
+                    mDownX = x;
+                    mDownY = y;
                     break;
                 }
                 case MotionEvent.ACTION_MOVE: {
-                    float scaleX = x - mScaleX;
-                    float scaleY = y - mScaleY;
-                    scaleX *= 0.8f;
-                    scaleY *= 0.8f;
-                    mViewTextTop = mDownTextViewTop + scaleY;
-                    mViewTextLeft = mDownTextViewLeft + scaleX;
+                    float moveX = x - mDownX;
+                    float moveY = y - mDownY;
+                    moveX *= 0.8f;
+                    moveY *= 0.8f;
+                    mViewTextTop = mDownTextViewTop + moveY;
+                    mViewTextLeft = mDownTextViewLeft + moveX;
                     break;
                 }
             }
