@@ -116,7 +116,7 @@ public class PiLiPiQiHelper {
             return this;
         }
 
-        public PiLiPiQiHelper bulid() {
+        public PiLiPiQiHelper build() {
             return new PiLiPiQiHelper(this);
         }
     }

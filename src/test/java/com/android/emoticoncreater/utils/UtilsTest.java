@@ -56,7 +56,7 @@ public class UtilsTest {
                 .savePath(dir)
                 .text("Emoticon", secondText)
                 .typeFace(Typeface.DEFAULT_BOLD)
-                .bulid()
+                .build()
                 .create();
         assertTrue(file.getName().endsWith(".jpg"));
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
                 .savePath(dir.getAbsolutePath())
                 .text(sort, getString(R.string.pilipiqi_second_text))
                 .typeFace(Typeface.DEFAULT_BOLD)
-                .bulid()
+                .build()
                 .create();
 
         evEmoticon.setPicture(0, file.getAbsolutePath());
