@@ -36,7 +36,6 @@ public class PiLiPiQiHelper {
     }
 
     public File create() {
-        Bitmap.Config config = Bitmap.Config.ARGB_8888;
         int width, height, left, top;
         Rect rect1 = new Rect();
         Rect rect2 = new Rect();
@@ -51,17 +50,17 @@ public class PiLiPiQiHelper {
         int textHeight1 = rect1.bottom - rect1.top;
         int textHeight2 = rect2.bottom - rect2.top;
         boolean isLarger1 = textHeight1 > textHeight2;
-        int top2 = -(isLarger1 ? rect1.top : rect2.top);
-        int bestTextHeight = Math.max(textHeight1, textHeight2);
-        height = PADDING * 2 + HIGH_LIGHT_PADDING_TOP + bestTextHeight;
-        top = PADDING + HIGH_LIGHT_PADDING_TOP + top2;
+        int textAscent = -(isLarger1 ? rect1.top : rect2.top);
+        int maxTextHeight = Math.max(textHeight1, textHeight2);
+        height = PADDING * 2 + HIGH_LIGHT_PADDING_TOP + maxTextHeight;
+        top = PADDING + HIGH_LIGHT_PADDING_TOP + textAscent;
         int highLightLeft = left - HIGH_LIGHT_PADDING_HORIZONTAL;
         int highLightRight = highLightLeft + HIGH_LIGHT_PADDING_HORIZONTAL + rect2.right
                 + HIGH_LIGHT_PADDING_HORIZONTAL;
-        int highLightBottom = PADDING + HIGH_LIGHT_PADDING_TOP + bestTextHeight + HIGH_LIGHT_PADDING_BOTTOM;
+        int highLightBottom = PADDING + HIGH_LIGHT_PADDING_TOP + maxTextHeight + HIGH_LIGHT_PADDING_BOTTOM;
         width += PADDING;
         height += HIGH_LIGHT_PADDING_BOTTOM;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, config);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Rect rect = new Rect(0, 0, width, height);
         Paint bgPaint = createBackgroundPaint(BACKGROUND_COLOR);
