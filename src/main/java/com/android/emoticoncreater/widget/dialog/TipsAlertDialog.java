@@ -36,6 +36,14 @@ public class TipsAlertDialog extends AlertDialog {
 
     private boolean mCancelable;
 
+    // 未设置点击事件时点击关闭弹窗
+    private final View.OnClickListener mDismissClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            dismiss();
+        }
+    };
+
     public TipsAlertDialog(@NonNull Context context) {
         super(context, R.style.DefalutDialogStyle);
 
@@ -104,13 +112,7 @@ public class TipsAlertDialog extends AlertDialog {
     }
 
     public void setConfirmButton(String text) {
-        // 未设置点击事件时点击关闭弹窗
-        setConfirmButton(text, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setConfirmButton(text, mDismissClick);
     }
 
     public void setCancelButton(String text, View.OnClickListener clickListener) {
@@ -124,13 +126,7 @@ public class TipsAlertDialog extends AlertDialog {
     }
 
     public void setCancelButton(String text) {
-        // 未设置点击事件时点击关闭弹窗
-        setCancelButton(text, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setCancelButton(text, mDismissClick);
     }
 
     @Override
